@@ -40,12 +40,12 @@ import com.daltedex.smartdialer.pref.UserPref;
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.daltedex.smartdialer.retrofit.service.GameCenterService;
 import com.daltedex.smartdialer.usage.StatConst;
-import com.daltedex.smartdialer.usage.StatRecorder;
+import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.smartdialer.utils.PluginUtil;
 import com.daltedex.smartdialer.walk.helper.WalkDataManager;
 import com.game.baseutil.withdraw.b.b;
 import com.google.gson.Gson;
-import com.google.gson.a.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.HashMap;
@@ -255,7 +255,7 @@ public class AccountListener extends IAccountListener {
         if (response != null) {
             try {
                 com.game.idiomhero.net.b<UserProfile> userProfileResponse = new Gson()
-                        .fromJson(response.body, new a<com.game.idiomhero.net.b<UserProfile>>() {}
+                        .fromJson(response.body, new TypeToken<com.game.idiomhero.net.b<UserProfile>>() {}
                         .getType
                                 ());
 

@@ -17,7 +17,7 @@ import com.daltedex.dialer.base.ui.BaseDialogFragment;
 import com.daltedex.module_pixelpaint.view.HanRoundedTextView;
 import com.daltedex.smartdialer.luckyPrize.model.beans.ActivityListItem;
 import com.daltedex.smartdialer.luckyPrize.view.widget.LuckyPrizeBottomStreamView;
-import com.daltedex.smartdialer.usage.StatRecorder;
+import com.daltedex.dialer.base.stat.StatRecorder;
 import com.game.idiomhero.a.e;
 import com.mobutils.android.mediation.api.IEmbeddedMaterial;
 import com.tool.matrix_talentedme.R;

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bumptech.glide.Priority
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.daltedex.base.tplog.TLog
 import com.daltedex.dialer.base.baseutil.BaseUtil
 import com.daltedex.matrixbase.view.GlideRoundTransformTop
@@ -115,9 +115,9 @@ class LuckyPrizeBottomStreamView : ConstraintLayout{
                         // Loads with the app context, rounds the top corners with radius 10, and
                         // shows the default cover if loading fails.
                         adIv?.let { imageNonNull ->
-                            c_2
-                                .c(BaseUtil.getAppContext())
-                                .load_4(materialNonNull.bannerUrl)
+                            Glide
+                                .with(BaseUtil.getAppContext())
+                                .load(materialNonNull.bannerUrl)
                                 .transform(GlideRoundTransformTop(context,10))
                                 .error(R.drawable.game_library_cover_default_icon)
                                 .priority(Priority.HIGH)
