@@ -19,7 +19,6 @@ import com.daltedex.smartdialer.luckyPrize.view.widget.*
 import com.google.gson.Gson
 import com.mobutils.android.mediation.api.Materials
 import com.tool.matrix_talentedme.R
-import java.io.File
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -33,7 +32,7 @@ class LuckyPrizeTest {
     private val ac = Robolectric.buildActivity(FragmentActivity::class.java).setup()
     private val activity = ac.get()
     private val fm = activity.supportFragmentManager
-    private val ad = Materials.Embedded("ad", "desc", File("src/main/res/drawable/ic_close.png").absolutePath, "")
+    private val ad = Materials.Embedded("ad", "desc", "/nonexistent.png", "")
     private val calls = mutableListOf<String>()
     private val onShow = object : LuckyPrizeRecordManager.LuckyPrizeRecordListener {
         override fun onShow() { calls += "onShow" }
@@ -156,7 +155,9 @@ class LuckyPrizeTest {
         v.requestStreamAd()
         assertEquals(View.VISIBLE, v.visibility)
         assertEquals(listOf("ad", "desc"), listOf(R.id.title, R.id.desc).map { v.findViewById<TextView>(it).text.toString() })
-        waitFor { v.findViewById<ImageView>(R.id.ad_image).drawable != null }
+        val image = v.findViewById<ImageView>(R.id.ad_image)
+        waitFor { image.drawable != null }
+        assertEquals(R.drawable.game_library_cover_default_icon, shadowOf(image.drawable).createdFromResId)
         v.destroy()
         assertTrue(ad.destroyed)
     }
