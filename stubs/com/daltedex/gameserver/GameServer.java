@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiFunction;
 
 public class GameServer {
     public static final int CODE_OK = 2000;
@@ -44,7 +45,15 @@ public class GameServer {
         strategy.put("naga_install_coupon_num", 2);
         strategy.put("naga_open_coupon_num", 1);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        mServer.createContext("/", this::handle);
+        String game = "/yellowpage_v3/matrix_general";
+        route(game + "/crazy_vegas/user_profile", (user, exchange) -> Collections.singletonMap("activate_time", user.activateTime));
+        route(game + "/lucky_prize/record", (user, exchange) -> Collections.singletonMap("activity_list", user.bets));
+        route(game + "/watch_video_strategy", (user, exchange) -> strategy);
+        route("/statistic/usage", (user, exchange) -> {
+            user.usage.addAll(mGson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8),
+                    new TypeToken<List<Map<String, Object>>>() {}.getType()));
+            return null;
+        });
         mServer.start();
     }
 
@@ -78,7 +87,15 @@ public class GameServer {
         bets.add(bet);
     }
 
-    private synchronized void handle(HttpExchange exchange) throws IOException {
+    /**
+     * Answers the path with the logged-in user's result; an empty token gets CODE_NOT_LOGIN and
+     * no result. Other paths get 404.
+     */
+    private void route(String path, BiFunction<User, HttpExchange, Object> result) {
+        mServer.createContext(path, exchange -> handle(exchange, result));
+    }
+
+    private synchronized void handle(HttpExchange exchange, BiFunction<User, HttpExchange, Object> result) throws IOException {
         Map<String, String> query = new HashMap<>();
         String rawQuery = exchange.getRequestURI().getRawQuery();
         for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
@@ -89,25 +106,8 @@ public class GameServer {
         Map<String, Object> answer = new HashMap<>();
         answer.put("timestamp", System.currentTimeMillis() / 1000);
         answer.put("result_code", token.isEmpty() ? CODE_NOT_LOGIN : CODE_OK);
-        String path = exchange.getRequestURI().getPath();
-        if (!path.endsWith("/crazy_vegas/user_profile") && !path.endsWith("/lucky_prize/record")
-                && !path.endsWith("/watch_video_strategy") && !path.equals("/statistic/usage")) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
         if (!token.isEmpty()) {
-            User user = user(token);
-            if (path.endsWith("/crazy_vegas/user_profile")) {
-                answer.put("result", Collections.singletonMap("activate_time", user.activateTime));
-            } else if (path.endsWith("/lucky_prize/record")) {
-                answer.put("result", Collections.singletonMap("activity_list", user.bets));
-            } else if (path.endsWith("/watch_video_strategy")) {
-                answer.put("result", strategy);
-            } else {
-                user.usage.addAll(mGson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8),
-                        new TypeToken<List<Map<String, Object>>>() {}.getType()));
-            }
+            answer.put("result", result.apply(user(token), exchange));
         }
         byte[] body = mGson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
