@@ -146,7 +146,7 @@ class RewardCommonDialog(
             }
 
             //头部奖励
-            if (beanNum > 0 && coinNum > 0) {
+            if (beanNum > 0 && coinNum > 0 && showCash) {
                 if (showCash) {
                     findViewById<ImageView>(R.id.ivTitleIcon)
                         .setImageResource(R.drawable.puzzle_ic_zhuitou_bean_coin_icon)
@@ -318,6 +318,7 @@ class RewardCommonDialog(
                 LOG_TAG,
                 "naga ad coupon source limit: $NAGA_NATIVE_COUPON_SOURCE, can show bottom stream ad"
             )
+            mZhuitouAdContainerNew.visibility = View.GONE
             requestBottomStreamAdIfNeed()
             showWatchVideBtnIfNeed()
             return
@@ -360,6 +361,7 @@ class RewardCommonDialog(
                                     if (1 > nagaPutType
                                         || 3 < nagaPutType
                                     ) {
+                                        mZhuitouAdContainerNew.visibility = View.GONE
                                         requestBottomStreamAdIfNeed()
                                         showWatchVideBtnIfNeed()
                                     } else {

@@ -71,6 +71,7 @@ class RewardCommonDialogTest {
         listOf(
             RewardResultModel(coinNum = 30, beanNum = 5, showCash = true) to "bean_coin 0.30元\n和5乐豆",
             RewardResultModel(beanNum = 5) to "bean 5乐豆",
+            RewardResultModel(coinNum = 30, beanNum = 5) to "bean 5乐豆",
             RewardResultModel(coinNum = 30, showCash = true) to "red_packet 0.30元红包",
             RewardResultModel(coinNum = 30) to "coin 30金币",
             RewardResultModel(couponNum = 2, beanNum = 5) to "coupon 2张券",
@@ -201,15 +202,15 @@ class RewardCommonDialogTest {
 
     @Test
     fun nagaFallbacks() {
-        fun check(a: Int) = show(all.also { emb(128268) }).also {
-            assertEquals(listOf(a, VISIBLE, VISIBLE), vis(it, R.id.ad_container, R.id.bottomStreamAdView, R.id.ivGetCoupon))
+        fun check() = show(all.also { emb(128268) }).also {
+            assertEquals(listOf(GONE, VISIBLE, VISIBLE), vis(it, R.id.ad_container, R.id.bottomStreamAdView, R.id.ivGetCoupon))
         }
         emb(128100, """{"naga_put_type":4}""")
-        assertEquals(0, (check(VISIBLE).findViewById<View>(R.id.ad_container) as ViewGroup).childCount)
-        check(GONE)
+        assertEquals(0, (check().findViewById<View>(R.id.ad_container) as ViewGroup).childCount)
+        check()
         limit(53)
         val n = emb(128100, """{"naga_put_type":2}""")
-        check(VISIBLE)
+        check()
         assertSame(n, Materials.fetch(128100))
         limit(38)
         PrefUtil.setKey(AdUtils.KEY_AD_OPEN, false)

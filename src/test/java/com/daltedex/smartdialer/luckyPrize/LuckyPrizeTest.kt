@@ -17,6 +17,7 @@ import com.daltedex.smartdialer.luckyPrize.view.dialog.*
 import com.daltedex.smartdialer.luckyPrize.view.dialog.LuckyPrizeRecordManager.showRecordDialog
 import com.daltedex.smartdialer.luckyPrize.view.widget.*
 import com.google.gson.Gson
+import com.mobutils.android.mediation.api.IEmbeddedMaterial
 import com.mobutils.android.mediation.api.Materials
 import com.tool.matrix_talentedme.R
 import org.junit.*
@@ -152,8 +153,14 @@ class LuckyPrizeTest {
     fun streamViewShowsAndReleasesMaterial() {
         val v = LuckyPrizeBottomStreamView(activity).apply { visibility = View.GONE }
         activity.setContentView(v)
+        val shown = mutableListOf<IEmbeddedMaterial>()
+        v.bindListener(object : LuckyPrizeBottomStreamView.BottomStreamListener {
+            override fun onAdShow(material: IEmbeddedMaterial) { shown += material }
+            override fun onAdFailed() {}
+            override fun onAdClick() {}
+        })
         v.requestStreamAd()
-        assertEquals(View.VISIBLE, v.visibility)
+        assertEquals(listOf(View.VISIBLE, ad), listOf(v.visibility, shown.single()))
         assertEquals(listOf("ad", "desc"), listOf(R.id.title, R.id.desc).map { v.findViewById<TextView>(it).text.toString() })
         val image = v.findViewById<ImageView>(R.id.ad_image)
         waitFor { image.drawable != null }

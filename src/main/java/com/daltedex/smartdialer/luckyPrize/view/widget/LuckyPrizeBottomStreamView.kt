@@ -91,6 +91,7 @@ class LuckyPrizeBottomStreamView : ConstraintLayout{
                 if (material is IEmbeddedMaterial) {
                     visibility = View.VISIBLE
                     mMaterial = material
+                    listener?.onAdShow(material)
 
                     // Child views are looked up inside the ad container on every success, so the
                     // fields always point at the current layout.
