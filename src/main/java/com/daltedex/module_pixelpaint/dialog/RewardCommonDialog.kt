@@ -147,19 +147,17 @@ class RewardCommonDialog(
 
             //头部奖励
             if (beanNum > 0 && coinNum > 0 && showCash) {
-                if (showCash) {
-                    findViewById<ImageView>(R.id.ivTitleIcon)
-                        .setImageResource(R.drawable.puzzle_ic_zhuitou_bean_coin_icon)
-                    findViewById<HanRoundedTextView>(R.id.tvNum).apply {
-                        text = HtmlCompat.fromHtml(
-                            context.getString(
-                                R.string.zhuitou_ad_reward_bean_coin_num,
-                                RewardManager.formatCashShow(coinNum),
-                                ValueOf.toString(beanNum)
-                            ),
-                            HtmlCompat.FROM_HTML_MODE_LEGACY
-                        )
-                    }
+                findViewById<ImageView>(R.id.ivTitleIcon)
+                    .setImageResource(R.drawable.puzzle_ic_zhuitou_bean_coin_icon)
+                findViewById<HanRoundedTextView>(R.id.tvNum).apply {
+                    text = HtmlCompat.fromHtml(
+                        context.getString(
+                            R.string.zhuitou_ad_reward_bean_coin_num,
+                            RewardManager.formatCashShow(coinNum),
+                            ValueOf.toString(beanNum)
+                        ),
+                        HtmlCompat.FROM_HTML_MODE_LEGACY
+                    )
                 }
             } else if (beanNum > 0) {
                 findViewById<ImageView>(R.id.ivTitleIcon)
