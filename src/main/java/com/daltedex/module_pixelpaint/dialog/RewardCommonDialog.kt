@@ -89,8 +89,8 @@ class RewardCommonDialog(
         setContentView(R.layout.dialog_reward_common)
 
         findViewById<ImageView>(R.id.ivClose).setOnClickListener(object :
-            android.view.View.OnClickListener {
-            override fun onClick(v: android.view.View) {
+            View.OnClickListener {
+            override fun onClick(v: View) {
                 // Dropping rapid repeat taps keeps canShowTableScreen from advancing its stored
                 // counter twice for one intended close.
                 if (FastClickUtils.getInstance().isFastDoubleClick) {
@@ -102,8 +102,8 @@ class RewardCommonDialog(
         })
 
         findViewById<HanRoundedTextView>(R.id.tvAction)
-            .setOnClickListener(object : android.view.View.OnClickListener {
-                override fun onClick(v: android.view.View) {
+            .setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View) {
                     if (FastClickUtils.getInstance().isFastDoubleClick) {
                         return
                     }
@@ -476,7 +476,7 @@ class RewardCommonDialog(
             Log.i(LOG_TAG, "bottom stream ad show")
             findViewById<DialogBottomStreamAdView>(R.id.bottomStreamAdView).visibility =
                 View.VISIBLE
-            findViewById<android.widget.ImageView>(R.id.ivClose).apply {
+            findViewById<ImageView>(R.id.ivClose).apply {
                 val params = layoutParams as ConstraintLayout.LayoutParams
                 // -1 unsets a ConstraintLayout constraint. The close icon is detached from its
                 // start and top anchors and pinned above the reward container's end edge.
@@ -501,12 +501,12 @@ class RewardCommonDialog(
      */
     private fun showWatchVideBtnIfNeed() {
         if (mResultModel.showWatchVideoBtn && AdUtils.isAdOpen()) {
-            findViewById<android.widget.ImageView>(R.id.ivGetCoupon).visibility = View.VISIBLE
-            findViewById<android.widget.ImageView>(R.id.ivCouponTips).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.ivGetCoupon).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.ivCouponTips).visibility = View.VISIBLE
             // Shares this dialog's CompositeSubscription, so the helper's subscriptions end on
             // dismiss as well as through clear().
             mWatchVideoRewardCouponHelper = WatchVideoRewardCouponHelper(this,
-                findViewById<android.widget.ImageView>(R.id.ivGetCoupon), mCompositeSubscription)
+                findViewById<ImageView>(R.id.ivGetCoupon), mCompositeSubscription)
             record("reward_common_dialog_show_watch_video_btn")
         }
     }
