@@ -38,6 +38,7 @@ import com.daltedex.module_pixelpaint.util.ValueOf
 import com.daltedex.module_pixelpaint.view.DialogBottomStreamAdView
 import com.daltedex.module_pixelpaint.view.HanRoundedTextView
 import com.daltedex.module_pixelpaint.view.WatchVideoRewardCouponHelper
+import com.daltedex.smartdialer.commercial.AdsConstant
 import com.daltedex.matrixbase.mvp.view.BaseDialog
 import com.game.baseutil.a_2
 import com.mobutils.android.mediation.api.IEmbeddedMaterial
@@ -282,7 +283,7 @@ class RewardCommonDialog(
                             model.couponSource = if (model.isForNaga) {
                                 43
                             } else {
-                                38
+                                ZhuitouUtil.COUPON_SOURCE
                             }
                             showZhuitouAdNew(model)
                             record("reward_common_dialog_zhuitou_show")
@@ -478,12 +479,12 @@ class RewardCommonDialog(
                 View.VISIBLE
             findViewById<ImageView>(R.id.ivClose).apply {
                 val params = layoutParams as ConstraintLayout.LayoutParams
-                // -1 unsets a ConstraintLayout constraint. The close icon is detached from its
-                // start and top anchors and pinned above the reward container's end edge.
-                params.startToStart = -1
+                // The close icon is detached from its start and top anchors and pinned above the
+                // reward container's end edge.
+                params.startToStart = ConstraintLayout.LayoutParams.UNSET
                 params.endToEnd = R.id.rewardContainer
                 params.bottomToTop = R.id.rewardContainer
-                params.topToBottom = -1
+                params.topToBottom = ConstraintLayout.LayoutParams.UNSET
                 params.bottomMargin = a_2.a(R.dimen.dimen_8)
                 layoutParams = params
             }
@@ -528,7 +529,7 @@ class RewardCommonDialog(
         // The presenter and listener are made on the first qualifying tap only, and the listener
         // keeps that tap's view. Later taps reuse it without calling showCacheTableScreenTu again.
         mTableScreenAdPresenter =
-            mTableScreenAdPresenter ?: PopupAdPresenter(context, 128261,
+            mTableScreenAdPresenter ?: PopupAdPresenter(context, AdsConstant.AD_CACHE_TABLE_SCREEN_1,
                 object : IRewardPopListener {
                     override fun onAdShow() {
                         record("reward_common_dialog_cache_table_screen_show")

@@ -17,6 +17,7 @@ import com.daltedex.module_pixelpaint.commercial.ads.listener.IAdListener
 import com.daltedex.module_pixelpaint.commercial.ads.presenter.EmbededAdPresenter
 import com.daltedex.module_pixelpaint.commercial.ads.view.AdContainer
 import com.daltedex.module_pixelpaint.commercial.ads.view.AdCustomMaterialView
+import com.daltedex.smartdialer.commercial.AdsConstant
 import com.mobutils.android.mediation.api.IEmbeddedMaterial
 import com.mobutils.android.mediation.api.IMaterial
 import com.tool.componentbase.a.a_2
@@ -64,7 +65,7 @@ class LuckyPrizeBottomStreamView : ConstraintLayout{
             adCustomMaterialView = AdCustomMaterialView(R.layout.ad_bbase_lucky_prize_bottom_stream)
         }
         if (embededAdPresenter==null){
-            embededAdPresenter =  EmbededAdPresenter(128268)
+            embededAdPresenter =  EmbededAdPresenter(AdsConstant.AD_LUCKY_PRIZE_BOTTOM_STREAM)
         }
     }
 
