@@ -255,14 +255,12 @@ public class AccountListener extends IAccountListener {
         if (response != null) {
             try {
                 com.game.idiomhero.net.b<UserProfile> userProfileResponse = new Gson()
-                        .fromJson(response.body, new TypeToken<com.game.idiomhero.net.b<UserProfile>>() {}
-                        .getType
-                                ());
+                        .fromJson(response.body, new TypeToken<com.game.idiomhero.net.b<UserProfile>>() {}.getType());
 
                 // Server time and activation time are set before the profile is recorded, and only
                 // when all three checks pass.
                 if (userProfileResponse != null && userProfileResponse.f == 2000 && userProfileResponse.d != null) {
-                    ServerTimeHelper.setServerTime(ValueOf.toLong(Integer.valueOf(userProfileResponse.b)));
+                    ServerTimeHelper.setServerTime(ValueOf.toLong(userProfileResponse.b));
                     ServerTimeHelper.setActivateTime(userProfileResponse.d.activateTime);
                     userProfileResponse.d.recordUserProfile();
                 }
