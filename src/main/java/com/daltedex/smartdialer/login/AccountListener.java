@@ -275,9 +275,9 @@ public class AccountListener extends IAccountListener {
      * is whichever one runs this.
      */
     public void killAppProcessExceptMain() {
-        ActivityManager mActivityManager = (ActivityManager)TPApplication.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> mList = mActivityManager.getRunningAppProcesses();
-        for (ActivityManager.RunningAppProcessInfo info : mList) {
+        ActivityManager activityManager = (ActivityManager)TPApplication.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
             if (info.pid != android.os.Process.myPid()) {
                 android.os.Process.killProcess(info.pid);
             }
