@@ -611,9 +611,7 @@ class RewardCommonDialog(
             val params = HashMap<String, Any>()
             params["event"] = "receive_dialog_direct_ad_close"
             // Reported as "open" unless a holder exists and says install.
-            params["type"] = if (mZhuitouAdHolderNew == null) "open" else {
-                if (mZhuitouAdHolderNew?.isInstall() == true) "install" else "open"
-            }
+            params["type"] = if (mZhuitouAdHolderNew?.isInstall() == true) "install" else "open"
             params["ad_package_name"] = mZhuitouAdModel?.pkgName ?: ""
             params["sspid"] = mZhuitouAdModel?.sspid ?: ""
             StatRecorder.record("path_direct_ad", params)
@@ -694,9 +692,8 @@ class RewardCommonDialog(
      */
     fun record(event: String) {
         val map = HashMap<String, Any>()
-        val from = mResultModel.from
         map["event"] = event
-        map["from"] = from
+        map["from"] = mResultModel.from
 
         if (!TextUtils.isEmpty(mResultModel.gameName)) {
             map["game_name"] = mResultModel.gameName

@@ -40,7 +40,7 @@ class ShowRecordDialogSubscriber(private val loadingDialog: KProgressHUD,
             loadingDialog.c()
             ToastUtil.showMessageInCenter(activity,"服务异常，请稍后重试～")
         } else {
-            var transaction = activity.supportFragmentManager.beginTransaction()
+            val transaction = activity.supportFragmentManager.beginTransaction()
             val luckyPrizeRecordDialog = LuckyPrizeRecordDialog.newInstance(response.result!!)
             // 弹框dismiss后，重新开启可弹框状态
             luckyPrizeRecordDialog.setDismissListener(OnNextDismissListener<LuckyPrizeRecordDialog>(this))
