@@ -357,9 +357,7 @@ class RewardCommonDialog(
                                     val nagaPutType = model.nagaPutType
                                     // Only put types 1 to 3 are shown. For example, 0 or 4 falls
                                     // back to the bottom stream ad and the watch-video button.
-                                    if (1 > nagaPutType
-                                        || 3 < nagaPutType
-                                    ) {
+                                    if (nagaPutType < 1 || nagaPutType > 3) {
                                         mZhuitouAdContainerNew.visibility = View.GONE
                                         requestBottomStreamAdIfNeed()
                                         showWatchVideBtnIfNeed()
